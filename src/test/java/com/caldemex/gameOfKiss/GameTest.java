@@ -185,13 +185,20 @@ public class GameTest {
     }
 
     @Test
-    public void nameDialogRefusesATakenName() {
+    public void nameDialogRefusesAnEmptyOrTakenName() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         typeName(main, 0, "Ann");
         Dialog dialog = typeName(main, 1, "ANN");
         assertTrue(dialog.isShowing());
         assertEquals("Please write a correct name!", toastText());
         assertEquals("", stored(2).getName());
+        dialog.findViewById(R.id.cancel_tv).performClick();
+
+        int toasts = ShadowToast.shownToastCount();
+        typeName(main, 0, "");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Please write a correct name!", toastText());
+        assertEquals("Ann", stored(1).getName());
     }
 
     @Test

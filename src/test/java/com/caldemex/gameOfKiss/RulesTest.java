@@ -39,12 +39,16 @@ public class RulesTest {
     }
 
     @Test
-    public void bodyPartsAreKnown() {
+    public void bodyPartsAreKnownAndLipsWaitSixTurns() {
         StaticFields.initMap();
-        for (int n = 0; n < 200; n++) {
+        for (int n = 0; n < 500; n++) {
             List<Integer> parts = new RandomListGeneratorBodyPartsId().generateTupleForOneUser();
             assertEquals(100, parts.size());
             assertTrue(StaticFields.bodyPartMap.keySet().containsAll(parts));
+            // The first lips (8) of the first six turns becomes "you wants" (9); a second may stay.
+            List<Integer> firstSix = parts.subList(0, 6);
+            int lips = firstSix.indexOf(8);
+            assertTrue(firstSix.toString(), lips == -1 || firstSix.subList(0, lips).contains(9));
         }
     }
 }

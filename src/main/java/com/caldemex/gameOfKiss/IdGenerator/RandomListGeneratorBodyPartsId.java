@@ -52,7 +52,7 @@ public class RandomListGeneratorBodyPartsId {
                 changeMiddleValue(listOfHundred, firstTen,7);
             }
             // Id 8 maps to "lips" in StaticFields.bodyPartMap. This moves the first 8 found in
-            // positions 0 to 4 to id 9.
+            // positions 0 to 5 to id 9.
             removeLipsFromFirst(listOfHundred, firstTen);
             final List<Integer> first20 = listOfHundred.subList(0,10);
             final int personIdcount1 = Collections.frequency(firstTen, 1);
@@ -65,8 +65,8 @@ public class RandomListGeneratorBodyPartsId {
     }
 
     private void removeLipsFromFirst(List<Integer> listOfHundred, List<Integer> firstTen) {
-        // The view covers positions 0 to 4, five elements.
-        List<Integer> firstSix = firstTen.subList(0,5);
+        // The view covers positions 0 to 5, six elements.
+        List<Integer> firstSix = firstTen.subList(0,6);
         if(firstSix.contains(8)){
             int loc = firstSix.indexOf(8);
             firstSix.set(loc,9);

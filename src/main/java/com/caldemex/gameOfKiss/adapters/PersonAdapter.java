@@ -273,12 +273,12 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               // "Ann3Marie" becomes "Ann Marie", and that cleaned form is what gets saved.
               String nameExcludingCharacter = name.replaceAll("[^a-zA-Z]+", " ");
               String nameExcludingSpace = nameExcludingCharacter.replaceAll("[^a-zA-Z]+", " ");
-              // The name is refused only when its cleaned form matches, ignoring case, the current
-              // name of either of the first two people. This needs data to hold at least two
-              // entries.
+              // The name is refused when it is empty or its cleaned form matches, ignoring case,
+              // the current name of either of the first two people. This needs data to hold at
+              // least two entries.
               if (!nameExcludingSpace.equalsIgnoreCase(data.get(0).getName())
                   && !nameExcludingSpace.equalsIgnoreCase(data.get(1).getName())
-                  || name.equals("")) {
+                  && !name.equals("")) {
                 isToShowToast = false;
               }
               if (isToShowToast) {
