@@ -79,7 +79,7 @@ public class StartApp {
         System.out.println("Screen: " + main.getClass().getSimpleName());
         if (ShadowToast.getLatestToast() != null) {
             TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.title_tv);
-            System.out.println("Toast: " + toast.getText().toString().replace("\n", ""));
+            System.out.println("Toast: " + toast.getText().toString().replaceAll("\\s+", " "));
         }
         for (int id : new int[] {R.id.animationView, R.id.buttonAndCheckBoxViews, R.id.resultViews}) {
             System.out.println(main.getResources().getResourceEntryName(id) + " shown: "
