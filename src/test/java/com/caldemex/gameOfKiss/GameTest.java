@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldemex.gameOfKiss.activities.MainActivity;
+import com.caldemex.gameOfKiss.activities.SplashScreenActivity;
 import com.caldemex.gameOfKiss.entities.Person;
 import com.caldemex.gameOfKiss.imagePicker.TempActivity;
 import com.caldemex.gameOfKiss.repositories.PersonRepository;
@@ -131,7 +132,7 @@ public class GameTest {
     }
 
     /** Stores both players with a name and a picture, as earlier games left them. */
-    private static MainActivity startWithBothPlayers() throws Exception {
+    private static ActivityController<MainActivity> startWithBothPlayers() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SugarContext.init(context);
         PersonRepository repository = new PersonRepository();
@@ -142,11 +143,18 @@ public class GameTest {
             repository.saveNameToDb(person, id == 1 ? "Ann" : "Bob");
             repository.saveImageUriToDb(person, Uri.fromFile(new File(path)));
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
     public void splashOpensMainScreen() throws Exception {
+        // Left before its three seconds, the splash opens nothing.
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().pause().stop().destroy().get();
+        for (int i = 0; i < 70; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(StartApp.launch().get() instanceof MainActivity);
     }
 
@@ -243,7 +251,7 @@ public class GameTest {
 
     @Test
     public void closeButtonDeletesThePicture() throws Exception {
-        MainActivity main = startWithBothPlayers();
+        MainActivity main = startWithBothPlayers().get();
         assertTrue(main.animationLayout.isShown());
         row(main, 0).findViewById(R.id.close1).performClick();
         assertNull(((ImageView) row(main, 0).findViewById(R.id.imageView1)).getDrawable());
@@ -254,7 +262,8 @@ public class GameTest {
 
     @Test
     public void aTurnCountsShowsTheResultAndBringsTheButtonBack() throws Exception {
-        MainActivity main = startWithBothPlayers();
+        ActivityController<MainActivity> screen = startWithBothPlayers();
+        MainActivity main = screen.get();
         idle(700);
         assertNull(ShadowToast.getLatestToast());
         assertTrue(main.resultButton.isShown());
@@ -286,6 +295,11 @@ public class GameTest {
         picture.eraseColor(0);
         progress.draw(new Canvas(picture));
         assertEquals(0, picture.getPixel(picture.getWidth() / 2, picture.getHeight() * 9 / 10));
+
+        // Once the screen is gone, its heartbeat no longer posts itself.
+        screen.pause().stop().destroy();
+        idle(2000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

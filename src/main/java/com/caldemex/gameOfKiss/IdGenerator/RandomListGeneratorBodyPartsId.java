@@ -92,9 +92,9 @@ public class RandomListGeneratorBodyPartsId {
                 if (arrayList.size() != 0) {
                     if (arrayList.get(arrayList.size() - 1) == strings.get(0) & (arrayList.get(arrayList.size() - 1) == arrayList.get(arrayList.size() - 2) | strings.get(0) == strings.get(1))) {
                         strings.remove(0);
-                        strings.remove(1);
+                        strings.remove(0);
                         arrayList.remove(arrayList.size() - 1);
-                        arrayList.remove(arrayList.size() - 2);
+                        arrayList.remove(arrayList.size() - 1);
                     }
                 }
                 arrayList.addAll(strings);

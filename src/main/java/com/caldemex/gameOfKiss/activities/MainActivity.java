@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity {
     boolean isButtonClicked;
     Animator.AnimatorListener scaleDownListener, scaleUpListener;
     private boolean isActivityShown;
+    private final Handler heartHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -330,6 +331,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        heartHandler.removeCallbacksAndMessages(null);
         SugarContext.terminate();
         super.onDestroy();
     }
@@ -337,11 +339,10 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Every 650 ms this grows the button and progress view by 0.2 over 300 ms, and scaleUpListener
      * shrinks them back over another 300 ms. The beat animates only while the activity is shown,
-     * but it keeps re-posting itself.
+     * and it keeps re-posting itself until onDestroy removes it.
      */
     private void pumpHeart() {
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        heartHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(isActivityShown){
@@ -351,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
                         .setListener(scaleUpListener);
             }
 
-                handler.postDelayed(this, 650);
+                heartHandler.postDelayed(this, 650);
             }
         }, 100);
     }

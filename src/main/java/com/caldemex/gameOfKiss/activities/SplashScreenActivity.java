@@ -44,16 +44,16 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Ticks come every 200 ms, with the first one at 0. Tick 1 gives 200 and
-                        // starts the entry animations. Tick 15 gives 3000, about 2.8 s after
-                        // start, and leaves the screen.
+                        // starts the entry animations. Tick 14 gives 2800 and fades them out over
+                        // 200 ms. Tick 15 gives 3000, about 2.8 s after start, and leaves the screen.
                         SplashScreenActivity.COUNTER = SplashScreenActivity.INIT + SplashScreenActivity.COUNTER;
                         if (SplashScreenActivity.COUNTER == 200) {
                             YoYo.with(Techniques.FadeInDown).duration(800).playOn(logo);
                             YoYo.with(Techniques.StandUp).duration(800).playOn(name);
                         } else if (SplashScreenActivity.COUNTER == 2800) {
-                        } else if (SplashScreenActivity.COUNTER == SplashScreenActivity.SPLASH_TIME_OUT) {
                             YoYo.with(Techniques.FadeOut).duration(200).playOn(logo);
                             YoYo.with(Techniques.FadeOut).duration(200).playOn(name);
+                        } else if (SplashScreenActivity.COUNTER == SplashScreenActivity.SPLASH_TIME_OUT) {
                             Intent i = new Intent(SplashScreenActivity.this, MainActivity.class);
                             startActivity(i);
                             // Stops the ticks so nothing runs after finish.
@@ -70,5 +70,13 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         Handler handler = new Handler();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left early, the ticks stop here and open nothing; the next launch counts from zero.
+        timer.cancel();
+        SplashScreenActivity.COUNTER = 0;
+        super.onDestroy();
     }
 }
