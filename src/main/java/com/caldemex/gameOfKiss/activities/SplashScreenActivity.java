@@ -2,7 +2,6 @@ package com.caldemex.gameOfKiss.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
@@ -32,8 +31,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        logo = (ImageView) findViewById(R.id.logo);
-        name = (ImageView) findViewById(R.id.name);
+        logo = findViewById(R.id.logo);
+        name = findViewById(R.id.name);
         timer = new Timer();
         timer.schedule(new TimerTask() {
 
@@ -46,19 +45,19 @@ public class SplashScreenActivity extends AppCompatActivity {
                         // Ticks come every 200 ms, with the first one at 0. Tick 1 gives 200 and
                         // starts the entry animations. Tick 14 gives 2800 and fades them out over
                         // 200 ms. Tick 15 gives 3000, about 2.8 s after start, and leaves the screen.
-                        SplashScreenActivity.COUNTER = SplashScreenActivity.INIT + SplashScreenActivity.COUNTER;
-                        if (SplashScreenActivity.COUNTER == 200) {
+                        COUNTER = INIT + COUNTER;
+                        if (COUNTER == INIT) {
                             YoYo.with(Techniques.FadeInDown).duration(800).playOn(logo);
                             YoYo.with(Techniques.StandUp).duration(800).playOn(name);
-                        } else if (SplashScreenActivity.COUNTER == 2800) {
+                        } else if (COUNTER == 2800) {
                             YoYo.with(Techniques.FadeOut).duration(200).playOn(logo);
                             YoYo.with(Techniques.FadeOut).duration(200).playOn(name);
-                        } else if (SplashScreenActivity.COUNTER == SplashScreenActivity.SPLASH_TIME_OUT) {
+                        } else if (COUNTER == SPLASH_TIME_OUT) {
                             Intent i = new Intent(SplashScreenActivity.this, MainActivity.class);
                             startActivity(i);
                             // Stops the ticks so nothing runs after finish.
                             timer.cancel();
-                            SplashScreenActivity.COUNTER = 0;
+                            COUNTER = 0;
                             finish();
 
                         }
@@ -66,9 +65,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                 });
             }
-        }, 0, SplashScreenActivity.INIT);
-
-        Handler handler = new Handler();
+        }, 0, INIT);
 
     }
 
@@ -76,7 +73,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Left early, the ticks stop here and open nothing; the next launch counts from zero.
         timer.cancel();
-        SplashScreenActivity.COUNTER = 0;
+        COUNTER = 0;
         super.onDestroy();
     }
 }
