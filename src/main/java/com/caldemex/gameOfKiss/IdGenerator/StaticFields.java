@@ -48,25 +48,25 @@ public class StaticFields {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_layout);
-        EditText tvMessage = (EditText) dialog.findViewById(R.id.title_tv);
-        tvMessage.setText(name);
+        EditText nameField = dialog.findViewById(R.id.title_tv);
+        nameField.setText(name);
         // Places the cursor after the prefilled name.
-        tvMessage.setSelection(tvMessage.getText().length());
-        TextView retry = (TextView) dialog.findViewById(R.id.ok_tv);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel_tv);
-        setTypeface(retry, context.getAssets());
+        nameField.setSelection(nameField.getText().length());
+        TextView ok = dialog.findViewById(R.id.ok_tv);
+        TextView cancel = dialog.findViewById(R.id.cancel_tv);
+        setTypeface(ok, context.getAssets());
         setTypeface(cancel, context.getAssets());
-        setTypeface(tvMessage, context.getAssets());
+        setTypeface(nameField, context.getAssets());
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // Only the returned views close the dialog, because a touch outside does not.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        List<Object> editTexts = new ArrayList<>();
-        editTexts.add(retry);
-        editTexts.add(cancel);
-        editTexts.add(dialog);
-        editTexts.add(tvMessage);
-        return editTexts;
+        List<Object> dialogParts = new ArrayList<>();
+        dialogParts.add(ok);
+        dialogParts.add(cancel);
+        dialogParts.add(dialog);
+        dialogParts.add(nameField);
+        return dialogParts;
     }
 
     public static void setTypeface(TextView tv, AssetManager am) {

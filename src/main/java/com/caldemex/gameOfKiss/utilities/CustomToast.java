@@ -30,7 +30,7 @@ public class CustomToast extends Toast {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layout = inflater.inflate(R.layout.toast_layout, null);
-        titleTextView = (TextView)layout.findViewById(R.id.title_tv);
+        titleTextView = layout.findViewById(R.id.title_tv);
         // The context must be a MainActivity, or this cast throws ClassCastException.
         MainActivity activity = (MainActivity) context;
         titleTextView.setTypeface(activity.typeface);
