@@ -56,7 +56,7 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     inflater = LayoutInflater.from(context);
     this.data = data;
     this.activity = (MainActivity) activity;
-    this.personRepository = ((MainActivity) activity).personRepository;
+    this.personRepository = this.activity.personRepository;
   }
 
   @Override
@@ -169,14 +169,14 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public ItemHolder(View itemView) {
       super(itemView);
-      imageView1 = ((ImageView) itemView.findViewById(R.id.imageView1));
-      nameTv1 = ((TextView) itemView.findViewById(R.id.name1));
-      deleteButton1 = ((ImageButton) itemView.findViewById(R.id.close1));
-      counterTv1 = ((TextView) itemView.findViewById(R.id.counter1));
-      cameraTv1 = ((TextView) itemView.findViewById(R.id.camera1));
-      galleryTv1 = ((TextView) itemView.findViewById(R.id.gallery1));
-      rippleView = ((RippleView) itemView.findViewById(R.id.rippleViews));
-      selectPhotoTv = ((TextView) itemView.findViewById(R.id.text1));
+      imageView1 = itemView.findViewById(R.id.imageView1);
+      nameTv1 = itemView.findViewById(R.id.name1);
+      deleteButton1 = itemView.findViewById(R.id.close1);
+      counterTv1 = itemView.findViewById(R.id.counter1);
+      cameraTv1 = itemView.findViewById(R.id.camera1);
+      galleryTv1 = itemView.findViewById(R.id.gallery1);
+      rippleView = itemView.findViewById(R.id.rippleViews);
+      selectPhotoTv = itemView.findViewById(R.id.text1);
       counterTv1.setTypeface(activity.typeface);
       nameTv1.setTypeface(activity.typeface);
       cameraTv1.setTypeface(activity.typeface);
@@ -199,12 +199,11 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       return new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          final ImageView finalImageView = imageView1;
           PickerBuilder pickerBuilder = new PickerBuilder(activity, pickerType)
               .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
                 @Override
                 public void onImageReceived(Uri imageUri) {
-                  finalImageView.setImageURI(imageUri);
+                  imageView1.setImageURI(imageUri);
                   personRepository.saveImageUriToDb(data.get(getAdapterPosition()), imageUri);
                   rippleView.setClickable(true);
                   rippleView.setEnabled(true);
@@ -228,10 +227,9 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           isDialogShowing = true;
           personId = -1;
           activity.mainLayout.setVisibility(View.INVISIBLE);
-          final TextView finalTextView = nameTv1;
           List<Object> dialogArray = StaticFields.showDialog(
               activity,
-              finalTextView.getText().toString().trim());
+              nameTv1.getText().toString().trim());
           // The list from showDialog is read by position: 0 is the yes view, 1 is the no view, 2
           // is the Dialog and 3 is the EditText.
           dialog = (Dialog) dialogArray.get(2);
@@ -282,11 +280,11 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 isToShowToast = false;
               }
               if (isToShowToast) {
-                finalTextView.setText(person.getName());
+                nameTv1.setText(person.getName());
                 CustomToast customToast = new CustomToast(activity);
                 customToast.showToast("Please write a correct name!", Toast.LENGTH_SHORT);
               } else {
-                finalTextView.setText(nameExcludingCharacter);
+                nameTv1.setText(nameExcludingCharacter);
                 personRepository.saveNameToDb(person, nameExcludingCharacter);
                 // A changed name restarts the count, so every counter goes back to 0 and the
                 // result area is hidden.
@@ -363,10 +361,9 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       return new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          final ImageView finalImageView = imageView1;
           // Clearing the drawable makes hideOrShowViews hide the delete button. A null URI is
           // stored so the person counts as having no image.
-          finalImageView.setImageResource(0);
+          imageView1.setImageResource(0);
           rippleView.setClickable(false);
           rippleView.setEnabled(false);
           personRepository.saveImageUriToDb(data.get(getAdapterPosition()), null);
