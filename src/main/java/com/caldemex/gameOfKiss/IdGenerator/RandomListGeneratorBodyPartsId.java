@@ -54,9 +54,6 @@ public class RandomListGeneratorBodyPartsId {
             // Id 8 maps to "lips" in StaticFields.bodyPartMap. This moves the first 8 found in
             // positions 0 to 5 to id 9.
             removeLipsFromFirst(listOfHundred, firstTen);
-            final List<Integer> first20 = listOfHundred.subList(0,10);
-            final int personIdcount1 = Collections.frequency(firstTen, 1);
-            final int personIdcount2 = Collections.frequency(firstTen, 2);
         }else {
             return getABlock();
         }
@@ -87,17 +84,17 @@ public class RandomListGeneratorBodyPartsId {
                 // times per block.
                 integerList.add(j%10+1);
             }
-            List<Integer> strings = generateTenValues(random, integerList);
-            if(strings!=null) {
+            List<Integer> block = shuffleBlock(random, integerList);
+            if(block!=null) {
                 if (arrayList.size() != 0) {
-                    if (arrayList.get(arrayList.size() - 1) == strings.get(0) & (arrayList.get(arrayList.size() - 1) == arrayList.get(arrayList.size() - 2) | strings.get(0) == strings.get(1))) {
-                        strings.remove(0);
-                        strings.remove(0);
+                    if (arrayList.get(arrayList.size() - 1) == block.get(0) & (arrayList.get(arrayList.size() - 1) == arrayList.get(arrayList.size() - 2) | block.get(0) == block.get(1))) {
+                        block.remove(0);
+                        block.remove(0);
                         arrayList.remove(arrayList.size() - 1);
                         arrayList.remove(arrayList.size() - 1);
                     }
                 }
-                arrayList.addAll(strings);
+                arrayList.addAll(block);
             }
         }
         return arrayList;
@@ -107,11 +104,11 @@ public class RandomListGeneratorBodyPartsId {
      * Empties integerList, moving its values into the result in random order. The range starts at
      * 50 and drops by one per draw, so it always equals the remaining size.
      */
-    private List<Integer> generateTenValues(Random random, List<Integer> integerList){
+    private List<Integer> shuffleBlock(Random random, List<Integer> integerList){
         int high = 49;
         final int low = 0;
         int range = high - low + 1;
-        List<Integer> strings = new ArrayList<>();
+        List<Integer> block = new ArrayList<>();
         int index;
         int number;
         int counter = 0;
@@ -119,17 +116,17 @@ public class RandomListGeneratorBodyPartsId {
         while(counter<integerList.size()){
             index = random.nextInt(range) + low;
             number = integerList.get(index);
-            strings.add(number);
+            block.add(number);
             integerList.remove(index);
             high--;
             range = high - low + 1;
         }
         // A block whose last four values are all equal is rejected with null. The caller then
         // skips it.
-        if (strings.get(strings.size() - 1) == strings.get(strings.size() - 2) & strings.get(strings.size() - 2) == strings.get(strings.size() - 3)&strings.get(strings.size() - 3) == strings.get(strings.size() - 4)) {
+        if (block.get(block.size() - 1) == block.get(block.size() - 2) & block.get(block.size() - 2) == block.get(block.size() - 3)&block.get(block.size() - 3) == block.get(block.size() - 4)) {
             return  null;
         }
-        return strings;
+        return block;
     }
 
     /**

@@ -44,9 +44,6 @@ public class RandomListGeneratorPersonId {
             if(str7 & str8){
                 changeMiddleValue(listOfHundred, firstTen,7);
             }
-            final List<Integer> first20 = listOfHundred.subList(0,20);
-            final int personIdcount1 = Collections.frequency(firstTen, 1);
-            final int personIdcount2 = Collections.frequency(firstTen, 2);
         }else {
             return getABlock();
         }
@@ -67,17 +64,17 @@ public class RandomListGeneratorPersonId {
                 // j%2+1 gives 2, 1, 2, 1 ..., so each block holds five 1s and five 2s.
                 integerList.add(j%2+1);
             }
-            List<Integer> strings = generateTenValues(random, integerList);
-            if(strings!=null) {
+            List<Integer> block = shuffleBlock(random, integerList);
+            if(block!=null) {
                 if (arrayList.size() != 0) {
-                    if (arrayList.get(arrayList.size() - 1) == strings.get(0) & (arrayList.get(arrayList.size() - 1) == arrayList.get(arrayList.size() - 2) | strings.get(0) == strings.get(1))) {
-                        strings.remove(0);
-                        strings.remove(0);
+                    if (arrayList.get(arrayList.size() - 1) == block.get(0) & (arrayList.get(arrayList.size() - 1) == arrayList.get(arrayList.size() - 2) | block.get(0) == block.get(1))) {
+                        block.remove(0);
+                        block.remove(0);
                         arrayList.remove(arrayList.size() - 1);
                         arrayList.remove(arrayList.size() - 1);
                     }
                 }
-                arrayList.addAll(strings);
+                arrayList.addAll(block);
             }
         }
         return arrayList;
@@ -87,11 +84,11 @@ public class RandomListGeneratorPersonId {
      * Empties integerList into the result in random order. The range starts at 10 and shrinks with
      * the list.
      */
-    private List<Integer> generateTenValues(Random random, List<Integer> integerList){
+    private List<Integer> shuffleBlock(Random random, List<Integer> integerList){
         int high = 9;
         final int low = 0;
         int range = high - low + 1;
-        List<Integer> strings = new ArrayList<>();
+        List<Integer> block = new ArrayList<>();
         int index;
         int number;
         int counter = 0;
@@ -99,16 +96,16 @@ public class RandomListGeneratorPersonId {
         while(counter<integerList.size()){
             index = random.nextInt(range) + low;
             number = integerList.get(index);
-            strings.add(number);
+            block.add(number);
             integerList.remove(index);
             high--;
             range = high - low + 1;
         }
         // A block ending in four equal values is rejected with null. The caller skips it.
-        if (strings.get(strings.size() - 1) == strings.get(strings.size() - 2) & strings.get(strings.size() - 2) == strings.get(strings.size() - 3)&strings.get(strings.size() - 3) == strings.get(strings.size() - 4)) {
+        if (block.get(block.size() - 1) == block.get(block.size() - 2) & block.get(block.size() - 2) == block.get(block.size() - 3)&block.get(block.size() - 3) == block.get(block.size() - 4)) {
             return  null;
         }
-        return strings;
+        return block;
     }
 
     /**
