@@ -35,20 +35,20 @@ public class RandomListGeneratorBodyPartsId {
             // View over positions 0 to 9. It reads the values the edits below change, so each
             // later check sees the earlier changes.
             List<Integer> firstTen = listOfHundred.subList(0,10);
-            boolean str1 = firstTen.get(1) == firstTen.get(2);
-            boolean str2 = firstTen.get(2) == firstTen.get(3);
-            if(str1&str2){
+            boolean same12 = firstTen.get(1) == firstTen.get(2);
+            boolean same23 = firstTen.get(2) == firstTen.get(3);
+            if(same12&same23){
                 changeMiddleValue(listOfHundred, firstTen,2);
             }
-            boolean str3 = firstTen.get(3) == firstTen.get(4);
-            boolean str4 = firstTen.get(4) == firstTen.get(5);
-            if(str3&str4){
+            boolean same34 = firstTen.get(3) == firstTen.get(4);
+            boolean same45 = firstTen.get(4) == firstTen.get(5);
+            if(same34&same45){
                 changeMiddleValue(listOfHundred, firstTen,4);
             }
 
-            boolean str6 = firstTen.get(6) == firstTen.get(7);
-            boolean str7 = firstTen.get(7) == firstTen.get(8);
-            if(str6 & str7){
+            boolean same67 = firstTen.get(6) == firstTen.get(7);
+            boolean same78 = firstTen.get(7) == firstTen.get(8);
+            if(same67 & same78){
                 changeMiddleValue(listOfHundred, firstTen,7);
             }
             // Id 8 maps to "lips" in StaticFields.bodyPartMap. This moves the first 8 found in

@@ -23,25 +23,25 @@ public class RandomListGeneratorPersonId {
         final int count2 = Collections.frequency(listOfHundred, 2);
         if(count1>45 & count2>45){
             List<Integer> firstTen = listOfHundred.subList(0,10);
-            boolean str1 = firstTen.get(1) == firstTen.get(2);
-            boolean str2 = firstTen.get(2) == firstTen.get(3);
-            if(str1&str2){
+            boolean same12 = firstTen.get(1) == firstTen.get(2);
+            boolean same23 = firstTen.get(2) == firstTen.get(3);
+            if(same12&same23){
                 changeMiddleValue(listOfHundred, firstTen,2);
             }
-            boolean str3 = firstTen.get(3) == firstTen.get(4);
-            boolean str4 = firstTen.get(4) == firstTen.get(5);
-            if(str3&str4){
+            boolean same34 = firstTen.get(3) == firstTen.get(4);
+            boolean same45 = firstTen.get(4) == firstTen.get(5);
+            if(same34&same45){
                 changeMiddleValue(listOfHundred, firstTen,4);
             }
-            boolean str5 = firstTen.get(5) == firstTen.get(6);
-            boolean str6 = firstTen.get(6) == firstTen.get(7);
-            if(str5 & str6){
+            boolean same56 = firstTen.get(5) == firstTen.get(6);
+            boolean same67 = firstTen.get(6) == firstTen.get(7);
+            if(same56 & same67){
                 changeMiddleValue(listOfHundred, firstTen,6);
             }
             // Recomputes the pair at positions 6 and 7, which may have just changed at position 6.
-            boolean str7 = firstTen.get(6) == firstTen.get(7);
-            boolean str8 = firstTen.get(7) == firstTen.get(8);
-            if(str7 & str8){
+            boolean same67Again = firstTen.get(6) == firstTen.get(7);
+            boolean same78 = firstTen.get(7) == firstTen.get(8);
+            if(same67Again & same78){
                 changeMiddleValue(listOfHundred, firstTen,7);
             }
         }else {
