@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
     String place;
     public CheckBox checkBox;
     private boolean isClickedFirst = true;
-    public PulsatorLayout p2;
+    public PulsatorLayout pulsator;
     CustomShapeLoadingView circleProgress;
     private int progress;
     boolean isButtonClicked;
@@ -310,9 +310,9 @@ public class MainActivity extends AppCompatActivity {
         result1tv = findViewById(R.id.resultView1);
         circleProgress = findViewById(R.id.circle_progress);
         animationLayout = findViewById(R.id.animationView);
-        p2 = findViewById(R.id.pulsator2);
-    p2.setColor(getResources().getColor(R.color.colorPrimary));
-        p2.start();
+        pulsator = findViewById(R.id.pulsator2);
+    pulsator.setColor(getResources().getColor(R.color.colorPrimary));
+        pulsator.start();
 
         result1tv.setTypeface(typeface);
 
